@@ -39,6 +39,11 @@ public abstract class BaseDashboardActivity extends BaseActivity {
     static final int RESPONSE_CODE_LOGOUT = 1;
 
     /**
+     * Preferences that keep the admin passwords, keyed by BSSID.
+     */
+    static final String PREFERENCES = "MiFiPasswords";
+
+    /**
      * Input field inside the password dialog. It is created once together with the dialog and
      * reused by every later prompt.
      */
@@ -103,21 +108,20 @@ public abstract class BaseDashboardActivity extends BaseActivity {
     }
 
     protected String getAdminPassword() {
-        // getPreferences is private to this activity class, so only screens of the same concrete
-        // class share these stored passwords.
-        SharedPreferences sharedPref = getPreferences(Context.MODE_PRIVATE);
+        // Both dashboard screens share these stored passwords.
+        SharedPreferences sharedPref = getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
         return sharedPref.getString(getSSID(), null);
     }
 
     protected void saveAdminPassword(String password) {
-        SharedPreferences sharedPref = getPreferences(Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putString(getSSID(), password);
         editor.apply();
     }
 
     protected void removeAdminPassword() {
-        SharedPreferences sharedPref = getPreferences(Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.remove(getSSID());
         editor.apply();

@@ -1,7 +1,8 @@
 /*
  * Screen where the user enters a new password twice. Pressing Save checks, in this order, that the
  * first entry passes isValidPassword, that both entries match, and that a network is available.
- * Each failed check shows an alert. A Disconnected event from MiFiService shows an alert and
+ * Each failed check shows an alert; when all pass, the new password is saved for the signed-in
+ * account and the screen closes. A Disconnected event from MiFiService shows an alert and
  * leaves the screen, and Cancel simply finishes it.
  */
 package com.obnonix.app;
@@ -17,6 +18,8 @@ import butterknife.OnClick;
 
 import com.obnonix.app.service.MiFiService;
 import com.squareup.otto.Subscribe;
+
+import signin.SignInService;
 
 public class ChangeParsePasswordActivity extends BaseActivity {
 
@@ -75,6 +78,8 @@ public class ChangeParsePasswordActivity extends BaseActivity {
                 // validate internet connection
                 if (!isNetworkAvailable()) {
                     showNoNetConnectionAlert();
+                } else if (SignInService.INSTANCE.changePassword(newPassword)) {
+                    finish();
                 }
 
             } else {

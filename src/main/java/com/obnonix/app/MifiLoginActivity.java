@@ -65,7 +65,7 @@ public class MifiLoginActivity extends BaseDashboardActivity {
             progressBar.setVisibility(View.GONE);
             linearLayoutNoPassword.setVisibility(View.VISIBLE);
         } else {
-            MiFiService.INSTANCE.search();
+            searchLoop = MiFiService.INSTANCE.search();
         }
     }
 
@@ -87,7 +87,7 @@ public class MifiLoginActivity extends BaseDashboardActivity {
     @OnClick(R.id.textViewTryAgain)
     public void openTryAgainAlert(){
         linearLayoutNoPassword.setVisibility(View.GONE);
-        MiFiService.INSTANCE.search();
+        searchLoop = MiFiService.INSTANCE.search();
     }
 
     public void goToDashboard(){

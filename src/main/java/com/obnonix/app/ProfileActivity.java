@@ -14,6 +14,8 @@ import butterknife.OnClick;
 import com.obnonix.app.service.MiFiService;
 import com.squareup.otto.Subscribe;
 
+import signin.SignInService;
+
 /**
  * Account settings screen; finishing with result 1 signals the caller to log out.
  */
@@ -36,6 +38,8 @@ public class ProfileActivity extends BaseActivity {
         ButterKnife.bind(this);
         progressBack.setVisibility(View.VISIBLE);
         textViewHeaderTitle.setText(getString(R.string.account_settings_title));
+        textViewMail.setText(SignInService.INSTANCE.currentAccount());
+        progressBack.setVisibility(View.GONE);
         // The version text is fixed here and does not read the installed package version.
         textViewAppVersion.setText("1.3.41");
     }
