@@ -98,7 +98,7 @@ public class StandInRun {
 
     /** Runs what is due on the main looper, and lets Butter Knife take the next click. */
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
     }
 
     /** Closes every screen opened, stops the stand-in and forgets the MiFi, for the next test. */
