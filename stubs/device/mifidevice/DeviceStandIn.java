@@ -1,20 +1,21 @@
 /*
- * Stand-in for the MiFi device itself (a device is not rebuilt): a small HTTP server on a loopback
- * address, port 80, that answers as one device family, only the requests the app makes, keeps the
+ * Stand-in for the MiFi device itself (a device is not rebuilt): a small HTTP server (okhttp's
+ * MockWebServer, which sends header names as written) on a loopback address, port 80, that answers as one device family, only the requests the app makes, keeps the
  * state a save changes and refuses a wrong admin password. Settings (system properties):
  * mifi.family (rest, 6620, 5510, liberate, 4620le, 4620l, 4510, 2200; default rest),
  * mifi.password (default admin1234), mifi.address (default 127.0.0.1).
  */
 package mifidevice;
 
-import com.sun.net.httpserver.HttpServer;
+import com.squareup.okhttp.mockwebserver.Dispatcher;
+import com.squareup.okhttp.mockwebserver.MockResponse;
+import com.squareup.okhttp.mockwebserver.MockWebServer;
+import com.squareup.okhttp.mockwebserver.RecordedRequest;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.URI;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -22,25 +23,26 @@ public class DeviceStandIn {
 
     public final Family family;
 
-    private final HttpServer server;
+    private final MockWebServer server = new MockWebServer();
 
-    private DeviceStandIn(Family family, String address) throws IOException {
+    private DeviceStandIn(final Family family, String address) throws IOException {
         this.family = family;
-        server = HttpServer.create(new InetSocketAddress(address, 80), 0);
-        server.createContext("/", exchange -> {
-            try {
-                Request request = new Request(exchange);
-                synchronized (family) {
-                    if (!family.handle(request)) request.reply(404, "text/plain", "Not found");
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest recorded) {
+                Request request = new Request(recorded);
+                try {
+                    synchronized (family) {
+                        if (!family.handle(request)) request.reply(404, "text/plain", "Not found");
+                    }
+                } catch (IOException | RuntimeException e) {
+                    e.printStackTrace();
+                    request.response.setResponseCode(500);
                 }
-            } catch (RuntimeException e) {
-                e.printStackTrace();
-                exchange.sendResponseHeaders(500, -1);
-            } finally {
-                exchange.close();
+                return request.response;
             }
         });
-        server.start();
+        server.start(InetAddress.getByName(address), 80);
     }
 
     /** Starts the stand-in as the mifi.* system properties say. */
@@ -52,14 +54,16 @@ public class DeviceStandIn {
         return new DeviceStandIn(Family.named(familyName, password), System.getProperty("mifi.address", "127.0.0.1"));
     }
 
-    public void stop() {
-        server.stop(0);
+    public void stop() throws IOException {
+        server.shutdown();
     }
 
     /** One request and its reply. */
     public static class Request {
 
-        public final com.sun.net.httpserver.HttpExchange exchange;
+        final RecordedRequest recorded;
+
+        final MockResponse response = new MockResponse();
 
         public final String method;
 
@@ -69,16 +73,18 @@ public class DeviceStandIn {
 
         public final String body;
 
-        Request(com.sun.net.httpserver.HttpExchange exchange) throws IOException {
-            this.exchange = exchange;
-            method = exchange.getRequestMethod();
-            path = exchange.getRequestURI().getPath();
-            query = parseForm(exchange.getRequestURI().getRawQuery());
-            InputStream in = exchange.getRequestBody();
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) bytes.write(buffer, 0, n);
-            body = bytes.toString("UTF-8");
+        Request(RecordedRequest recorded) {
+            this.recorded = recorded;
+            URI uri = URI.create(recorded.getPath());
+            method = recorded.getMethod();
+            path = uri.getPath();
+            query = parseForm(uri.getRawQuery());
+            body = recorded.getBody().readUtf8();
+        }
+
+        /** The value of the named request header, or null. */
+        public String requestHeader(String name) {
+            return recorded.getHeader(name);
         }
 
         /** The body read as an url-encoded form. */
@@ -88,7 +94,7 @@ public class DeviceStandIn {
 
         /** The value of the named cookie, or null. */
         public String cookie(String name) {
-            String header = exchange.getRequestHeaders().getFirst("Cookie");
+            String header = recorded.getHeader("Cookie");
             if (header == null) return null;
             for (String part : header.split(";")) {
                 String[] pair = part.trim().split("=", 2);
@@ -98,14 +104,13 @@ public class DeviceStandIn {
         }
 
         public void header(String name, String value) {
-            exchange.getResponseHeaders().add(name, value);
+            response.addHeader(name, value);
         }
 
         public void reply(int status, String contentType, String text) throws IOException {
-            byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", contentType + "; charset=utf-8");
-            exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-            if (bytes.length > 0) exchange.getResponseBody().write(bytes);
+            response.setResponseCode(status);
+            response.setHeader("Content-Type", contentType + "; charset=utf-8");
+            response.setBody(text);
         }
 
         public void html(String text) throws IOException {
@@ -118,7 +123,7 @@ public class DeviceStandIn {
 
         public void redirect(String location) throws IOException {
             header("Location", location);
-            exchange.sendResponseHeaders(302, -1);
+            response.setResponseCode(302);
         }
 
         static Map<String, String> parseForm(String text) {

@@ -49,6 +49,8 @@ public abstract class Family {
     public String priVersion = "PRI-7";
     public long dataUsedBytes = 1536L * 1024 * 1024;
     public long dataLimitBytes = 5L * 1024 * 1024 * 1024;
+    /** The day of the month on which the data plan starts again. */
+    public int planStartDay = 15;
 
     /** Connected devices, in the order shown; a blocked one moves to blocked. */
     public final List<Client> connected = new ArrayList<>();
@@ -67,6 +69,13 @@ public abstract class Family {
     static Family named(String name, String password) {
         switch (name) {
             case "rest": return new RestFamily(password);
+            case "6620": return new Mifi6620Family(password);
+            case "5510": return new Mifi5510Family(password);
+            case "liberate": return new LiberateFamily(password);
+            case "4620le": return new Mifi4620LEFamily(password);
+            case "4620l": return new Mifi4620LFamily(password);
+            case "4510": return new Mifi4510Family(password);
+            case "2200": return new Mifi2200Family(password);
             default: throw new IllegalArgumentException("No such family: " + name);
         }
     }

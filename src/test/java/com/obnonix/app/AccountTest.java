@@ -34,7 +34,7 @@ public class AccountTest {
     }
 
     @After
-    public void close() {
+    public void close() throws Exception {
         SignInService.INSTANCE.signOut();
         StandInRun.close();
     }

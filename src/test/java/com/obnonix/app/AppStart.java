@@ -61,7 +61,7 @@ public class AppStart {
     }
 
     @After
-    public void close() {
+    public void close() throws Exception {
         StandInRun.close();
     }
 

@@ -31,7 +31,7 @@ public class ScreensTest {
     }
 
     @After
-    public void close() {
+    public void close() throws Exception {
         StandInRun.close();
     }
 

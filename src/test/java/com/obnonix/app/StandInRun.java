@@ -102,7 +102,7 @@ public class StandInRun {
     }
 
     /** Closes every screen opened, stops the stand-in and forgets the MiFi, for the next test. */
-    public static void close() {
+    public static void close() throws IOException {
         for (ActivityController<?> controller : opened) {
             try {
                 controller.pause().stop().destroy();
