@@ -23,7 +23,7 @@ public class Mifi5510FamilyTest {
         Family device = StandInRun.device.family;
         MifiWebUiSteps.dashboardShows(dashboard);
         // The 5510 gives no battery percentage: the dashboard shows none.
-        assertEquals(View.INVISIBLE, dashboard.findViewById(R.id.textViewBatteryStatus).getVisibility());
+        StandInRun.until("no battery percentage", () -> dashboard.findViewById(R.id.textViewBatteryStatus).getVisibility() == View.INVISIBLE);
         assertEquals(dashboard.getString(R.string.signal_status_good), text(dashboard, R.id.textViewSignalStatus));
         MifiBlockSteps.dataUsageShown(dashboard);
 

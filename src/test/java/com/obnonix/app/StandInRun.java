@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -96,9 +97,19 @@ public class StandInRun {
         }
     }
 
-    /** Runs what is due on the main looper, and lets Butter Knife take the next click. */
+    /**
+     * Runs what is due on the main looper, and lets Butter Knife take the next click. A screen that
+     * finished is stopped and destroyed, as the phone would.
+     */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        for (Iterator<ActivityController<?>> i = opened.iterator(); i.hasNext(); ) {
+            ActivityController<?> controller = i.next();
+            if (controller.get().isFinishing()) {
+                i.remove();
+                controller.pause().stop().destroy();
+            }
+        }
     }
 
     /** Closes every screen opened, stops the stand-in and forgets the MiFi, for the next test. */
