@@ -3,7 +3,7 @@
  * page carries a secure token; the login posts SHA-1(password + token) and gets a session cookie,
  * or the login page again with an inline error after the submit column. With the session come
  * the Wi-Fi page and form, JSON status, data usage and device lists, blocking, and the two
- * device-information pages.
+ * device-information pages. The 5510 answers the same way but for what Mifi5510Family changes.
  */
 package mifidevice;
 
@@ -19,16 +19,30 @@ public class Mifi6620Family extends Family {
 
     static final String COOKIE = "sid";
 
+    /** The model that the pages name. */
+    private final String model;
+
     /** The gSecureToken of the login page and of every form; each session brings a new one. */
-    private String token = newToken();
+    protected String token = newToken();
 
     Mifi6620Family(String password) {
+        this(password, "MiFi 6620L");
+    }
+
+    protected Mifi6620Family(String password, String model) {
         super(password);
+        this.model = model;
+    }
+
+    /** The request as "METHOD /path", the form the calls below are named in; null for none. */
+    protected String call(DeviceStandIn.Request request) {
+        return request.method + " " + request.path;
     }
 
     @Override
     boolean handle(DeviceStandIn.Request request) throws IOException {
-        String call = request.method + " " + request.path;
+        String call = call(request);
+        if (call == null) return false;
         boolean loggedIn = session != null && session.equals(request.cookie(COOKIE));
         switch (call) {
             case "GET /login/":
@@ -71,41 +85,29 @@ public class Mifi6620Family extends Family {
         request.html(html("<h1>Welcome</h1>"));
     }
 
+    /** The Wi-Fi form's security value, secured or open. */
+    protected String security(boolean secured) {
+        return secured ? "4" : "0";
+    }
+
     private void answer(String call, DeviceStandIn.Request request) throws IOException {
         switch (call) {
             case "POST /wifi/":
                 Map<String, String> form = request.form();
                 ssid = form.getOrDefault("wifiSettingsSsid", ssid);
-                secured = !"0".equals(form.get("wifiSettingsSecurity"));
+                secured = !security(false).equals(form.get("wifiSettingsSecurity"));
                 if (secured) wifiKey = form.getOrDefault("wifiSettingsNetworkKey", wifiKey);
                 broadcast = "on".equals(form.get("wifiSettingsBroadcastSsid"));
                 request.html(page("GET /wifi/"));
                 break;
             case "GET /srv/status":
-                request.json("{\"statusData\": {\"statusBarBatteryDetection\": true, \"statusBarBatteryPercent\": " + batteryPercent
-                        + ", \"statusBarBatteryChargingSource\": \"ChargingSourceNone\", \"statusBarConnectionState\": \"Connected\""
-                        + ", \"statusBarSignalBars\": " + signalBars + ", \"statusBarNetwork\": " + quote(carrier)
-                        + ", \"statusBarTechnology\": " + quote(technology) + ", \"statusBarRoaming\": \"None\", \"statusBarSimStatus\": \"Ready\"}}");
+                request.json(status());
                 break;
             case "GET /datausage/info/":
-                request.json("{\"usageInformationState\": \"available\", \"allowance\": \"" + gigabytes(dataLimitBytes)
-                        + "\", \"usageTimestamp\": \"" + nextPlanStart(planStartDay) + "\", \"totalShrUsage\": "
-                        + gigabytes(dataUsedBytes) + ", \"unit\": \"GB\"}");
+                request.json(dataUsage());
                 break;
             case "GET /connecteddevices/refresh":
-                StringBuilder json = new StringBuilder("{\"connectedDevicesList\": [");
-                for (Client c : connected) {
-                    json.append(c == connected.get(0) ? "" : ", ").append("{\"macAddress\": ").append(quote(c.mac))
-                            .append(", \"name\": ").append(quote(c.name)).append(", \"hostname\": ").append(quote(c.hostName))
-                            .append(", \"ipAddress\": ").append(quote(c.ip)).append(", \"interfaceType\": \"WiFi\", \"type\": ")
-                            .append(quote(c.type)).append(", \"disableBlock\": ").append(c.blockable ? 0 : 1).append("}");
-                }
-                json.append("], \"blockedDevicesList\": [");
-                for (Client c : blocked) {
-                    json.append(c == blocked.get(0) ? "" : ", ").append("{\"macAddress\": ").append(quote(c.mac))
-                            .append(", \"name\": ").append(quote(c.name)).append(", \"type\": ").append(quote(c.type)).append("}");
-                }
-                request.json(json.append("]}").toString());
+                request.json(devices());
                 break;
             default:
                 String mac = request.form().get("bssid");
@@ -114,8 +116,40 @@ public class Mifi6620Family extends Family {
         }
     }
 
+    protected String status() {
+        return "{\"statusData\": {\"statusBarBatteryDetection\": true, \"statusBarBatteryPercent\": " + batteryPercent
+                + ", \"statusBarBatteryChargingSource\": \"ChargingSourceNone\", \"statusBarConnectionState\": \"Connected\""
+                + ", \"statusBarSignalBars\": " + signalBars + ", \"statusBarNetwork\": " + quote(carrier)
+                + ", \"statusBarTechnology\": " + quote(technology) + ", \"statusBarRoaming\": \"None\", \"statusBarSimStatus\": \"Ready\"}}";
+    }
+
+    protected String dataUsage() {
+        return "{\"usageInformationState\": \"available\", \"allowance\": \"" + gigabytes(dataLimitBytes)
+                + "\", \"usageTimestamp\": \"" + nextPlanStart(planStartDay) + "\", \"totalShrUsage\": "
+                + gigabytes(dataUsedBytes) + ", \"unit\": \"GB\"}";
+    }
+
+    protected String connectedEntry(Client c) {
+        return "{\"macAddress\": " + quote(c.mac) + ", \"name\": " + quote(c.name) + ", \"hostname\": " + quote(c.hostName)
+                + ", \"ipAddress\": " + quote(c.ip) + ", \"interfaceType\": \"WiFi\", \"type\": " + quote(c.type)
+                + ", \"disableBlock\": " + (c.blockable ? 0 : 1) + "}";
+    }
+
+    protected String devices() {
+        StringBuilder json = new StringBuilder("{\"connectedDevicesList\": [");
+        for (Client c : connected) {
+            json.append(c == connected.get(0) ? "" : ", ").append(connectedEntry(c));
+        }
+        json.append("], \"blockedDevicesList\": [");
+        for (Client c : blocked) {
+            json.append(c == blocked.get(0) ? "" : ", ").append("{\"macAddress\": ").append(quote(c.mac))
+                    .append(", \"name\": ").append(quote(c.name)).append(", \"type\": ").append(quote(c.type)).append("}");
+        }
+        return json.append("]}").toString();
+    }
+
     private String loginPage(boolean loggedIn, boolean wrongPassword) {
-        return html("<div id=\"login_content\">\n<h1>MiFi 6620L</h1>\n"
+        return html("<div id=\"login_content\">\n<h1>" + model + "</h1>\n"
                 + (loggedIn ? "<h2>You are already logged in.</h2>\n" : "<form method=\"post\" action=\"/login/\">\n"
                 + "<input type=\"hidden\" id=\"gSecureToken\" name=\"gSecureToken\" value=\"" + token + "\">\n"
                 + "<input type=\"password\" id=\"inputPassword\" name=\"inputPassword\">\n"
@@ -134,7 +168,7 @@ public class Mifi6620Family extends Family {
             default:
                 return html("<form method=\"post\" action=\"/wifi/\">\n"
                         + "<input type=\"hidden\" id=\"gSecureToken\" name=\"gSecureToken\" value=\"" + token + "\">\n"
-                        + "<input type=\"hidden\" id=\"wifiSettingsSecurityHidden\" value=\"" + (secured ? "4" : "0") + "\">\n"
+                        + "<input type=\"hidden\" id=\"wifiSettingsSecurityHidden\" value=\"" + security(secured) + "\">\n"
                         + "<input type=\"text\" id=\"wifiSettingsSsid\" value=\"" + escape(ssid) + "\">\n"
                         + "<input type=\"text\" id=\"wifiSettingsNetworkKey\" value=\"" + escape(wifiKey) + "\">\n"
                         + "<input type=\"checkbox\" id=\"wifiSettingsBroadcastSsid\"" + (broadcast ? " checked=\"checked\"" : "") + ">\n"
@@ -142,9 +176,9 @@ public class Mifi6620Family extends Family {
         }
     }
 
-    private static String html(String body) {
-        return "<!DOCTYPE html>\n<html><head><title>MiFi 6620L</title></head><body>\n" + body
-                + "\n<div id=\"copyright\">MiFi 6620L</div>\n</body></html>\n";
+    private String html(String body) {
+        return "<!DOCTYPE html>\n<html><head><title>" + model + "</title></head><body>\n<div id=\"mifiDevice\"><p><strong>" + model
+                + "</strong></p></div>\n" + body + "\n<div id=\"copyright\">" + model + "</div>\n</body></html>\n";
     }
 
     /** The day of the next plan start as month/day/year. */
