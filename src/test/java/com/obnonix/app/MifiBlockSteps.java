@@ -62,7 +62,7 @@ class MifiBlockSteps {
     }
 
     /** Taps a row of the devices list and confirms its dialog. */
-    private static void tap(DevicesListActivity screen, int row) {
+    static void tap(DevicesListActivity screen, int row) {
         ListView list = (ListView) screen.findViewById(R.id.listView);
         list.getAdapter().getView(row, null, list).performClick();
         idle();
@@ -71,7 +71,7 @@ class MifiBlockSteps {
     }
 
     /** Waits until the list shows these rows, tapping refresh as a user would while it does not. */
-    private static void shows(DevicesListActivity screen, String... rows) {
+    static void shows(DevicesListActivity screen, String... rows) {
         long[] refreshed = {System.currentTimeMillis()};
         until("the list " + Arrays.asList(rows), () -> {
             ListAdapter adapter = ((ListView) screen.findViewById(R.id.listView)).getAdapter();

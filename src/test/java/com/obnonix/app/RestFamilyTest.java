@@ -19,6 +19,10 @@ import mifidevice.Family;
 
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static android.view.View.GONE;
+import static com.obnonix.app.MifiBlockSteps.shows;
+import static com.obnonix.app.MifiBlockSteps.tap;
+import static com.obnonix.app.MifiWebUiSteps.fromMenu;
+import static com.obnonix.app.MifiWebUiSteps.text;
 import static com.obnonix.app.StandInRun.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,44 +118,11 @@ public class RestFamilyTest {
         return dashboard;
     }
 
-    /** Taps a row of the devices list and confirms its dialog. */
-    private static void tap(DevicesListActivity screen, int row) {
-        ListView list = (ListView) screen.findViewById(R.id.listView);
-        list.getAdapter().getView(row, null, list).performClick();
-        idle();
-        dialog().getButton(BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
-    /** Waits until the list shows these rows, tapping refresh now and then as a user would. */
-    private static void shows(DevicesListActivity screen, String... rows) {
-        long[] refreshed = {System.currentTimeMillis()};
-        until("the list " + Arrays.asList(rows), () -> {
-            ListAdapter adapter = ((ListView) screen.findViewById(R.id.listView)).getAdapter();
-            List<String> shown = new ArrayList<>();
-            for (int i = 0; adapter != null && i < adapter.getCount(); i++) shown.add(((Device) adapter.getItem(i)).getDeviceFriendlyName());
-            if (shown.equals(Arrays.asList(rows))) return true;
-            if (System.currentTimeMillis() - refreshed[0] > 1200) {
-                screen.findViewById(R.id.ImageViewRefresh).performClick();
-                refreshed[0] = System.currentTimeMillis();
-            }
-            return false;
-        });
-    }
-
     private static void save(NetworkSettingsActivity settings, String name, String password) {
         ((TextView) settings.findViewById(R.id.textViewSSID)).setText(name);
         ((TextView) settings.findViewById(R.id.textViewSSIDPassword)).setText(password);
         settings.findViewById(R.id.textViewSave).performClick();
         idle();
-    }
-
-    private static <T extends Activity> T fromMenu(DashboardActivity dashboard, int item, Class<T> screen) {
-        dashboard.findViewById(R.id.image_settings).performClick();
-        idle();
-        shadowOf(dialog()).clickOnItem(item);
-        idle();
-        return next(dashboard, screen);
     }
 
     private static AlertDialog dialog() {
@@ -160,10 +131,6 @@ public class RestFamilyTest {
 
     private static CompoundButton switchOf(Activity screen, int id) {
         return (CompoundButton) screen.findViewById(id);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @After
