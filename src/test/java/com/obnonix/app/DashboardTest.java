@@ -3,13 +3,16 @@ package com.obnonix.app;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.obnonix.app.service.MiFiService;
 
@@ -64,6 +67,26 @@ public class DashboardTest {
         Intent browser = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://my.mifi", browser.getDataString());
+    }
+
+    /** Taps a tile of the dashboard and reads its popup. */
+    private static String popup(DashboardActivity dashboard, int tile) {
+        View view = dashboard.findViewById(tile);
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_view_dialog_content)).getText().toString();
+    }
+
+    @Test
+    public void popupsAndTheRefreshWhileShown() throws Exception {
+        DashboardActivity dashboard = MifiWebUiSteps.logIn("rest");
+        assertEquals("80%", popup(dashboard, R.id.relativeLayoutBattery));
+        assertEquals("Used 1.5 out of 5 GB", popup(dashboard, R.id.relativeLayoutUsage));
+        assertEquals(dashboard.getString(R.string.signal_status_good), popup(dashboard, R.id.relativeLayoutSignal));
+
+        StandInRun.device.family.carrier = "Other Mobile";
+        until("the next refresh", () -> text(dashboard, R.id.text_view_network_provider).equals("Other Mobile"));
     }
 
     @Test

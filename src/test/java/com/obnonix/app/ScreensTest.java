@@ -8,7 +8,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static com.obnonix.app.StandInRun.idle;
 import static com.obnonix.app.StandInRun.next;
@@ -19,7 +22,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The screens that need no MiFi: not found and troubleshooting, no-MiFi's retry, notifications.
+ * The search and the screens that need no MiFi: not found and troubleshooting, leaving the search,
+ * no-MiFi's retry, notifications.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -57,6 +61,17 @@ public class ScreensTest {
         idle();
         assertEquals(View.GONE, search.findViewById(R.id.linearLayoutNoPassword).getVisibility());
         until("not found again", () -> search.findViewById(R.id.linearLayoutNoPassword).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void leavingTheSearchStopsIt() throws Exception {
+        StandInRun.start("2200", "admin1234");
+        ActivityController<MifiLoginActivity> controller = Robolectric.buildActivity(MifiLoginActivity.class).setup();
+        // Left before the search reaches the 2200, the last family it tries.
+        controller.pause();
+        until("not found", () -> controller.get().findViewById(R.id.linearLayoutNoPassword).getVisibility() == View.VISIBLE);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        controller.stop().destroy();
     }
 
     @Test
