@@ -5,6 +5,9 @@
 package mifidevice;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -82,6 +85,19 @@ public abstract class Family {
 
     /** Answers the request, or returns false for a path this family does not serve (404). */
     abstract boolean handle(DeviceStandIn.Request request) throws IOException;
+
+    /** SHA-1 as lower-case hex, the app's Helpers.sha1. */
+    static String sha1(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     protected String newToken() {
         return UUID.randomUUID().toString().replace("-", "");

@@ -18,7 +18,6 @@ import java.util.Map;
 
 import static mifidevice.Mifi6620Family.escape;
 import static mifidevice.Mifi6620Family.quote;
-import static mifidevice.Mifi6620Family.sha1;
 
 public class LiberateFamily extends Family {
 

@@ -10,9 +10,6 @@
 package mifidevice;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 
 public class Mifi4510Family extends Family {
@@ -149,17 +146,5 @@ public class Mifi4510Family extends Family {
         return String.join("\u001b", "BaBattStat=" + device.batteryPercent / 25, "BaBattChg=0", "WwConnStatus=2",
                 "WwRssi=" + device.signalBars, "WwNetwkName=" + device.carrier, "WwNetkTech=" + device.technology,
                 "WwRoaming=0");
-    }
-
-    static String sha1(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -8,9 +8,6 @@
 package mifidevice;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Map;
@@ -189,19 +186,6 @@ public class Mifi6620Family extends Family {
 
     static String gigabytes(long bytes) {
         return String.valueOf(bytes / 1073741824.0);
-    }
-
-    /** SHA-1 as lower-case hex, the app's Helpers.sha1. */
-    static String sha1(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     static String quote(String text) {

@@ -6,16 +6,16 @@
  */
 package mifidevice;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class RestFamily extends Family {
 
@@ -23,7 +23,6 @@ public class RestFamily extends Family {
 
     private static final int PLAN_START_DAY = 1;
 
-    private static final Pattern FIELD = Pattern.compile("\"((?:[^\"\\\\]|\\\\.)*)\"\\s*:\\s*(\"(?:[^\"\\\\]|\\\\.)*\"|[^,}\\s]+)");
 
     /** The secure token handed out last, null before the first. */
     private String secureToken;
@@ -173,70 +172,19 @@ public class RestFamily extends Family {
         request.reply(404, "application/json", object("error", "Not connected"));
     }
 
-    /** The app's hash: lower-case hex SHA-1. */
-    static String sha1(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** A JSON object from name, value pairs; strings are quoted, other values written as they are. */
+    /** A JSON object from name, value pairs. */
     static String object(Object... pairs) {
-        StringBuilder json = new StringBuilder("{");
-        for (int i = 0; i < pairs.length; i += 2) {
-            if (i > 0) json.append(',');
-            json.append(quote((String) pairs[i])).append(':');
-            json.append(pairs[i + 1] instanceof String ? quote((String) pairs[i + 1]) : String.valueOf(pairs[i + 1]));
-        }
-        return json.append('}').toString();
+        Map<Object, Object> object = new LinkedHashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) object.put(pairs[i], pairs[i + 1]);
+        return new Gson().toJson(object);
     }
 
-    static String quote(String text) {
-        StringBuilder json = new StringBuilder("\"");
-        for (char c : text.toCharArray()) {
-            if (c == '"' || c == '\\') json.append('\\').append(c);
-            else if (c < 0x20) json.append(String.format("\\u%04x", (int) c));
-            else json.append(c);
-        }
-        return json.append('"').toString();
-    }
-
-    /** The fields of a flat JSON object, as Gson writes it: strings unescaped, other values as written. */
+    /** The fields of a flat JSON object, each value as text. */
     static Map<String, String> fields(String json) {
         Map<String, String> fields = new HashMap<>();
-        Matcher m = FIELD.matcher(json);
-        while (m.find()) {
-            String value = m.group(2);
-            fields.put(unescape(m.group(1)), value.startsWith("\"") ? unescape(value.substring(1, value.length() - 1)) : value);
+        for (Map.Entry<String, JsonElement> field : new Gson().fromJson(json, JsonObject.class).entrySet()) {
+            fields.put(field.getKey(), field.getValue().isJsonNull() ? null : field.getValue().getAsString());
         }
         return fields;
-    }
-
-    static String unescape(String text) {
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; i < text.length(); i++) {
-            char c = text.charAt(i);
-            if (c != '\\') {
-                out.append(c);
-                continue;
-            }
-            c = text.charAt(++i);
-            switch (c) {
-                case 'u': out.append((char) Integer.parseInt(text.substring(i + 1, i + 5), 16)); i += 4; break;
-                case 'n': out.append('\n'); break;
-                case 't': out.append('\t'); break;
-                case 'r': out.append('\r'); break;
-                case 'b': out.append('\b'); break;
-                case 'f': out.append('\f'); break;
-                default: out.append(c);
-            }
-        }
-        return out.toString();
     }
 }
