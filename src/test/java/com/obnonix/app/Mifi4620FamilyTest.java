@@ -10,20 +10,28 @@ import mifidevice.Family;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 
-/** The app with a MiFi 4620LE: found, logged into, read, its Wi-Fi saved; no roaming settings. */
+/** The app with a MiFi 4620LE or 4620L: found, logged into, read, its Wi-Fi saved; no roaming settings. */
 @RunWith(RobolectricTestRunner.class)
-public class Mifi4620LEFamilyTest {
+public class Mifi4620FamilyTest {
 
     @Test
-    public void findLogInReadAndSave() throws Exception {
-        DashboardActivity dashboard = MifiWebUiSteps.logIn("4620le");
+    public void the4620LEListsHostNames() throws Exception {
+        findLogInReadAndSave("4620le", "phone", "laptop", "printer");
+    }
+
+    @Test
+    public void the4620LListsNamesOrElseHostNames() throws Exception {
+        findLogInReadAndSave("4620l", "Phone", "Laptop", "printer");
+    }
+
+    private static void findLogInReadAndSave(String family, String... devices) throws Exception {
+        DashboardActivity dashboard = MifiWebUiSteps.logIn(family);
         Family device = StandInRun.device.family;
         MifiWebUiSteps.dashboardShows(dashboard);
         assertEquals(device.batteryPercent + "%", MifiWebUiSteps.text(dashboard, R.id.textViewBatteryStatus));
 
         MifiWebUiSteps.wifiSaveShownOnReload(dashboard, 0);
-        // The 4620LE lists host names.
-        assertEquals(asList("phone", "laptop", "printer"), MifiWebUiSteps.devices(dashboard));
+        assertEquals(asList(devices), MifiWebUiSteps.devices(dashboard));
         assertEquals(asList(device.phoneNumber, device.imei, device.softwareVersion, device.modemVersion, "Not available"),
                 MifiWebUiSteps.deviceInfo(dashboard, 2));
     }
