@@ -21,9 +21,6 @@ public class RestFamily extends Family {
 
     private static final String API = "/rest/1.0/";
 
-    private static final int PLAN_START_DAY = 1;
-
-
     /** The secure token handed out last, null before the first. */
     private String secureToken;
 
@@ -90,7 +87,7 @@ public class RestFamily extends Family {
                 return true;
             case "GET DataUsageSettings/":
                 if (signedIn(request)) request.json(object("DataUsageLimitUnit", "GB", "DataUsageLimit", dataLimitBytes / (1024.0 * 1024 * 1024),
-                        "DataUsagePlanStartDate", PLAN_START_DAY));
+                        "DataUsagePlanStartDate", planStartDay));
                 return true;
             case "GET ConnectedDevices/":
                 if (signedIn(request)) {

@@ -11,21 +11,33 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import signin.SignInService;
 
 public class LoginActivity extends BaseActivity {
 
+    @BindView(R.id.progressBack)
     View progressBack;
+    @BindView(R.id.edit_text_email)
     EditText mRegisterEmail;
+    @BindView(R.id.edit_text_password)
     EditText mRegisterPassword;
+    @BindView(R.id.edit_text_password_reenter)
     EditText mRegisterPasswordRe;
+    @BindView(R.id.linear_sign_up_fields)
     LinearLayout mRegisterLinearLayout;
+    @BindView(R.id.edit_text_login_email)
     EditText mLoginEmail;
+    @BindView(R.id.edit_text_login_password)
     EditText mLoginPassword;
+    @BindView(R.id.linear_login_fields)
     LinearLayout mLoginLinearLayout;
+    @BindView(R.id.text_view_bottom_login)
     TextView mTextViewBottomLogin;
+    @BindView(R.id.text_view_forgot_password)
     TextView mTextViewForgotPassword;
 
     @Override
@@ -42,6 +54,7 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
+    @OnClick(R.id.text_view_bottom_login)
     public void switchBetweenScreens() {
         boolean showLogin = mLoginLinearLayout.getVisibility() != View.VISIBLE;
         mLoginLinearLayout.setVisibility(showLogin ? View.VISIBLE : View.GONE);
@@ -49,6 +62,7 @@ public class LoginActivity extends BaseActivity {
         mTextViewBottomLogin.setText(showLogin ? R.string.switch_to_sign_up : R.string.switch_to_login);
     }
 
+    @OnClick(R.id.button_sign_in)
     public void doRegister() {
         String email = mRegisterEmail.getText().toString().trim();
         String password = mRegisterPassword.getText().toString();
@@ -67,6 +81,7 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
+    @OnClick(R.id.button_login)
     public void doLogin() {
         if (SignInService.INSTANCE.signIn(mLoginEmail.getText().toString().trim(), mLoginPassword.getText().toString())) {
             goToMiFiLoginActivity(true);

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 public class TroubleshootActivity extends BaseActivity {
 
@@ -28,6 +29,7 @@ public class TroubleshootActivity extends BaseActivity {
         return R.string.troubleshoot_text;
     }
 
+    @OnClick(R.id.textViewDone)
     public void closeActivity() {
         finish();
     }
