@@ -3,7 +3,8 @@
  * MockWebServer, which sends header names as written) on a loopback address, port 80, that answers as one device family, only the requests the app makes, keeps the
  * state a save changes and refuses a wrong admin password. Settings (system properties):
  * mifi.family (rest, 6620, 5510, liberate, 4620le, 4620l, 4510, 2200; default rest),
- * mifi.password (default admin1234), mifi.address (default 127.0.0.1).
+ * mifi.password (default admin1234), mifi.address (default 127.0.0.1). A run can make paths slow or
+ * failing, as a real device's network can be.
  */
 package mifidevice;
 
@@ -18,6 +19,8 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class DeviceStandIn {
 
@@ -25,12 +28,26 @@ public class DeviceStandIn {
 
     private final MockWebServer server = new MockWebServer();
 
+    /** Paths answered half a second late, after the others, as a slow device would. */
+    public final Set<String> slow = ConcurrentHashMap.newKeySet();
+
+    /** Paths refused with a 500, half a second late, as a device failing a request would. */
+    public final Set<String> failing = ConcurrentHashMap.newKeySet();
+
     private DeviceStandIn(final Family family, String address) throws IOException {
         this.family = family;
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest recorded) {
                 Request request = new Request(recorded);
+                if (slow.contains(request.path) || failing.contains(request.path)) {
+                    try {
+                        Thread.sleep(500);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+                if (failing.contains(request.path)) return request.response.setResponseCode(500);
                 try {
                     synchronized (family) {
                         if (!family.handle(request)) request.reply(404, "text/plain", "Not found");

@@ -143,7 +143,7 @@ public class Mifi4510Family extends Family {
 
     /** The status of the 4510 and 2200: battery in quarters, connection code 2 (connected). */
     static String statusText(Family device) {
-        return String.join("\u001b", "BaBattStat=" + device.batteryPercent / 25, "BaBattChg=0", "WwConnStatus=2",
+        return String.join("\u001b", "BaBattStat=" + device.batteryPercent / 25, "BaBattChg=0", "WwConnStatus=Connected",
                 "WwRssi=" + device.signalBars, "WwNetwkName=" + device.carrier, "WwNetkTech=" + device.technology,
                 "WwRoaming=0");
     }

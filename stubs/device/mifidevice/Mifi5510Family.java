@@ -43,8 +43,8 @@ public class Mifi5510Family extends Mifi6620Family {
 
     @Override
     protected String dataUsage() {
-        return "{\"usageInformationState\": \"available\", \"allowance\": \"" + gigabytes(dataLimitBytes)
-                + "\", \"cycleEndDt\": \"" + nextPlanStart(planStartDay) + "\", \"totalShrUsage\": \""
+        return "{\"usageInformationState\": \"available\", " + allowance()
+                + "\"cycleEndDt\": \"" + nextPlanStart(planStartDay) + "\", \"totalShrUsage\": \""
                 + gigabytes(dataUsedBytes) + "\", \"unit\": \"GB\"}";
     }
 

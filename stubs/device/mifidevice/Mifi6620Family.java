@@ -22,6 +22,9 @@ public class Mifi6620Family extends Family {
     /** The gSecureToken of the login page and of every form; each session brings a new one. */
     protected String token = newToken();
 
+    /** The battery's charging source as the status tells it; null leaves it out. */
+    public String chargingSource = "ChargingSourceNone";
+
     Mifi6620Family(String password) {
         this(password, "MiFi 6620L");
     }
@@ -115,15 +118,21 @@ public class Mifi6620Family extends Family {
 
     protected String status() {
         return "{\"statusData\": {\"statusBarBatteryDetection\": true, \"statusBarBatteryPercent\": " + batteryPercent
-                + ", \"statusBarBatteryChargingSource\": \"ChargingSourceNone\", \"statusBarConnectionState\": \"Connected\""
+                + (chargingSource == null ? "" : ", \"statusBarBatteryChargingSource\": " + quote(chargingSource))
+                + ", \"statusBarBytesReceived\": " + dataUsedBytes + ", \"statusBarConnectionState\": \"Connected\""
                 + ", \"statusBarSignalBars\": " + signalBars + ", \"statusBarNetwork\": " + quote(carrier)
                 + ", \"statusBarTechnology\": " + quote(technology) + ", \"statusBarRoaming\": \"None\", \"statusBarSimStatus\": \"Ready\"}}";
     }
 
     protected String dataUsage() {
-        return "{\"usageInformationState\": \"available\", \"allowance\": \"" + gigabytes(dataLimitBytes)
-                + "\", \"usageTimestamp\": \"" + nextPlanStart(planStartDay) + "\", \"totalShrUsage\": "
+        return "{\"usageInformationState\": \"available\", " + allowance()
+                + "\"usageTimestamp\": \"" + nextPlanStart(planStartDay) + "\", \"totalShrUsage\": "
                 + gigabytes(dataUsedBytes) + ", \"unit\": \"GB\"}";
+    }
+
+    /** The plan's allowance field; a plan of 0 bytes has none. */
+    protected String allowance() {
+        return dataLimitBytes > 0 ? "\"allowance\": \"" + gigabytes(dataLimitBytes) + "\", " : "";
     }
 
     protected String connectedEntry(Client c) {

@@ -51,8 +51,8 @@ public abstract class BaseDashboardActivity extends BaseActivity {
     private AlertDialog passwordAlertDialog;
 
     /**
-     * Counts Disconnected events in a row. It goes back to 0 only when the third one sends the
-     * user to the not-found state.
+     * Counts Disconnected events in a row. It goes back to 0 on each connect, and when the third
+     * one sends the user to the not-found state.
      */
     private int disconnects = 0;
 
@@ -237,6 +237,7 @@ public abstract class BaseDashboardActivity extends BaseActivity {
 
             case Connected:
                 setTitle(getString(R.string.network_connected), false);
+                disconnects = 0;
                 trackEvent(getString(R.string.ga_action), getString(R.string.ga_action_password), getString(R.string.ga_action_correct));
                 // Clear out existing data to prevent showing old data while new data loads.
                 MiFiService.INSTANCE.clearMiFiModel();
@@ -249,8 +250,9 @@ public abstract class BaseDashboardActivity extends BaseActivity {
              */
             case Disconnected:
                 Log.d("BaseDashboardActivity", "Received Disconnected event.");
-                // Worked example: the first and second Disconnected events each start a silent
-                // search, and the third resets the count and falls through to AutoNotFound.
+                // Worked example: the first and second Disconnected events with no connect between
+                // each start a silent search, and the third resets the count and falls through to
+                // AutoNotFound.
                 disconnects += 1;
                 if (disconnects < 3) {
                     MiFiService.INSTANCE.search(true);
@@ -289,6 +291,7 @@ public abstract class BaseDashboardActivity extends BaseActivity {
 
             case AutoConnected:
                 setTitle(getString(R.string.network_connected), false);
+                disconnects = 0;
                 trackEvent(getString(R.string.ga_action), getString(R.string.ga_action_password), getString(R.string.ga_action_correct));
                 // Clear out existing data to prevent showing old data while new data loads.
                 MiFiService.INSTANCE.clearMiFiModel();

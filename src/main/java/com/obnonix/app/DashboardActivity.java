@@ -733,7 +733,7 @@ public class DashboardActivity extends BaseDashboardActivity {
 
                 boolean batteryPercentageSupported = MiFiService.INSTANCE.isBatteryPercentageSupported();
 
-                if (batteryPercentageSupported) {
+                if (batteryPercentageSupported && batteryPercent != null) {
                     textViewBatteryStatus.setText(batteryPercent + "%");
                     textViewBatteryStatus.setVisibility(View.VISIBLE);
                 } else if (batteryCharging) {

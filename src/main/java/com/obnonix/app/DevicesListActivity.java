@@ -134,7 +134,8 @@ public class DevicesListActivity extends BaseActivity {
                     @Override
                     public void run() {
                         // Clearing the timer reopens the gate for the next model event. This runs
-                        // on the timer thread, outside the lock.
+                        // on the timer thread, outside the lock; cancelling ends that thread.
+                        timer.cancel();
                         timer = null;
                     }
                 }, 1000);

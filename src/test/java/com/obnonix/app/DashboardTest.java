@@ -94,14 +94,17 @@ public class DashboardTest {
         DashboardActivity dashboard = MifiWebUiSteps.logIn("rest");
         AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 
-        // The MiFi restarts: the app's session is gone, and the next reload is refused.
-        StandInRun.device.stop();
-        StandInRun.device = DeviceStandIn.start("rest", "admin1234");
-        StandInRun.device.family.ssid = "After-Restart";
-        MiFiService.INSTANCE.loadEverything();
-        until("the silent reconnect", () -> text(dashboard, R.id.text_view_network_name).equals("After-Restart")
-                && text(dashboard, R.id.textViewHeaderTitle).equals(dashboard.getString(R.string.title_your_mifi)));
-        assertTrue("no new prompt", ShadowAlertDialog.getLatestAlertDialog() == prompt && !prompt.isShowing());
+        // The MiFi restarts, three times: the app's session is gone, and the next reload is refused.
+        for (int restart = 1; restart <= 3; restart++) {
+            String ssid = "After-Restart-" + restart;
+            StandInRun.device.stop();
+            StandInRun.device = DeviceStandIn.start("rest", "admin1234");
+            StandInRun.device.family.ssid = ssid;
+            MiFiService.INSTANCE.loadEverything();
+            until("the silent reconnect", () -> text(dashboard, R.id.text_view_network_name).equals(ssid)
+                    && text(dashboard, R.id.textViewHeaderTitle).equals(dashboard.getString(R.string.title_your_mifi)));
+            assertTrue("no new prompt", ShadowAlertDialog.getLatestAlertDialog() == prompt && !prompt.isShowing());
+        }
 
         // The MiFi is gone: the silent search finds nothing, and the not-found panel shows.
         StandInRun.device.stop();

@@ -37,11 +37,19 @@ public class LiberateFamilyTest {
         assertEquals(View.GONE, dashboard.findViewById(R.id.roamingInfo).getVisibility());
         MifiBlockSteps.dataUsageShown(dashboard);
 
+        MifiWebUiSteps.wifiSaveFailureShown(dashboard, 0, "/hotspotadvanced");
         MifiWebUiSteps.wifiSaveShownOnReload(dashboard, 0);
         roamingSaveShownOnReload(dashboard);
         assertEquals(asList(device.phoneNumber, device.imei, device.softwareVersion, device.modemVersion, device.priVersion),
                 MifiWebUiSteps.deviceInfo(dashboard, 3));
         MifiBlockSteps.blockAndUnblock(dashboard, true, "laptop");
+    }
+
+    @Test
+    public void searchEndsWhenTheStatusFails() throws Exception {
+        StandInRun.start("liberate", "admin1234").failing.add("/cgi/sysser.cgi");
+        MifiLoginActivity search = StandInRun.open(MifiLoginActivity.class);
+        until("the not-found panel", () -> search.findViewById(R.id.linearLayoutNoPassword).getVisibility() == View.VISIBLE);
     }
 
     /** Only international roaming is offered: turned off, then reloaded from the device. */

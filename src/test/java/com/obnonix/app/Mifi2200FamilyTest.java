@@ -28,6 +28,13 @@ public class Mifi2200FamilyTest {
         DashboardActivity dashboard = MifiWebUiSteps.logIn("2200");
         Family device = StandInRun.device.family;
         MifiWebUiSteps.dashboardShows(dashboard);
+        // The Wi-Fi settings come back last: their reply alone shows the new name.
+        StandInRun.device.slow.add("/wireless.html");
+        device.ssid = "Late Net";
+        MiFiService.INSTANCE.loadEverything();
+        until("the Wi-Fi reply", () -> "Late Net".equals(MiFiModel.INSTANCE.wifiSettings.getWiFiSSID()));
+        assertEquals("Late Net", MifiWebUiSteps.text(dashboard, R.id.text_view_network_name));
+        StandInRun.device.slow.clear();
 
         MifiWebUiSteps.wifiSaveShownOnReload(dashboard, 0);
         roamingSaveShownOnReload(dashboard);

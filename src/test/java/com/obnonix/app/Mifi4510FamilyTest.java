@@ -19,7 +19,9 @@ public class Mifi4510FamilyTest {
         DashboardActivity dashboard = MifiWebUiSteps.logIn("4510");
         Family device = StandInRun.device.family;
         MifiWebUiSteps.dashboardShows(dashboard);
+        assertEquals(dashboard.getString(R.string.signal_status_good), MifiWebUiSteps.text(dashboard, R.id.textViewSignalStatus));
 
+        MifiWebUiSteps.wifiSaveFailureShown(dashboard, 0, "/advanced.cgi");
         MifiWebUiSteps.wifiSaveShownOnReload(dashboard, 0);
         assertEquals(asList("phone", "laptop", "printer"), MifiWebUiSteps.devices(dashboard));
         assertEquals(asList(device.phoneNumber, device.imei, device.softwareVersion, device.modemVersion, "Not available"),

@@ -30,6 +30,7 @@ public class Mifi4620FamilyTest {
         MifiWebUiSteps.dashboardShows(dashboard);
         assertEquals(device.batteryPercent + "%", MifiWebUiSteps.text(dashboard, R.id.textViewBatteryStatus));
 
+        MifiWebUiSteps.wifiSaveFailureShown(dashboard, 0, "/advanced.cgi");
         MifiWebUiSteps.wifiSaveShownOnReload(dashboard, 0);
         assertEquals(asList(devices), MifiWebUiSteps.devices(dashboard));
         assertEquals(asList(device.phoneNumber, device.imei, device.softwareVersion, device.modemVersion, "Not available"),

@@ -26,6 +26,7 @@ public class Mifi5510FamilyTest {
         StandInRun.until("no battery percentage", () -> dashboard.findViewById(R.id.textViewBatteryStatus).getVisibility() == View.INVISIBLE);
         assertEquals(dashboard.getString(R.string.signal_status_good), text(dashboard, R.id.textViewSignalStatus));
         MifiBlockSteps.dataUsageShown(dashboard);
+        MifiBlockSteps.usageWithNoAllowanceShown(dashboard);
 
         MifiWebUiSteps.wifiSaveShownOnReload(dashboard, 0);
         assertEquals(asList(device.phoneNumber, device.imei, device.softwareVersion, device.modemVersion, device.priVersion),

@@ -6,6 +6,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import mifidevice.Family;
+import mifidevice.Mifi6620Family;
 
 import static com.obnonix.app.MifiWebUiSteps.text;
 import static java.util.Arrays.asList;
@@ -23,6 +24,11 @@ public class Mifi6620FamilyTest {
         assertEquals(device.batteryPercent + "%", text(dashboard, R.id.textViewBatteryStatus));
         assertEquals(dashboard.getString(R.string.signal_status_good), text(dashboard, R.id.textViewSignalStatus));
         MifiBlockSteps.dataUsageShown(dashboard);
+        // Over 2 GB received, and no charging source told: the status still shows.
+        ((Mifi6620Family) device).chargingSource = null;
+        device.carrier = "Other Mobile";
+        MifiBlockSteps.usageWithNoAllowanceShown(dashboard);
+        StandInRun.until("the status", () -> text(dashboard, R.id.text_view_network_provider).equals("Other Mobile"));
 
         MifiWebUiSteps.wifiSaveShownOnReload(dashboard, 0);
         assertEquals(asList(device.phoneNumber, device.imei, device.softwareVersion, device.modemVersion, device.priVersion),

@@ -6,6 +6,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.obnonix.app.model.Device;
+import com.obnonix.app.service.MiFiService;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -34,6 +35,15 @@ class MifiBlockSteps {
         until("the data usage", () -> text(dashboard, R.id.textViewDataUsage).equals("1.5")
                 && text(dashboard, R.id.textViewDataPlan).equals("5 GB plan")
                 && text(dashboard, R.id.textViewDataStatus).endsWith("/" + device.planStartDay));
+    }
+
+    /** A plan with no allowance field, after 3 GB used: the usage still shows. */
+    static void usageWithNoAllowanceShown(DashboardActivity dashboard) {
+        Family device = StandInRun.device.family;
+        device.dataLimitBytes = 0;
+        device.dataUsedBytes = 3L << 30;
+        MiFiService.INSTANCE.loadEverything();
+        until("the usage without an allowance", () -> text(dashboard, R.id.textViewDataUsage).equals("3"));
     }
 
     /**

@@ -93,6 +93,22 @@ class MifiWebUiSteps {
         until("the dashboard's new name", () -> text(dashboard, R.id.text_view_network_name).equals("Saved Net"));
     }
 
+    /** The device fails the second of a save's two requests (the path given): the failure is told. */
+    static void wifiSaveFailureShown(DashboardActivity dashboard, int menuItem, String secondPath) {
+        StandInRun.device.failing.add(secondPath);
+        NetworkSettingsActivity settings = fromMenu(dashboard, menuItem, NetworkSettingsActivity.class);
+        settings.findViewById(R.id.textViewSave).performClick();
+        idle();
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until("the failure told", () -> ShadowAlertDialog.getLatestAlertDialog() != confirm);
+        AlertDialog told = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(settings.getString(R.string.network_connection_dropped), shadowOf(told).getMessage().toString());
+        told.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        until("the screen closed", settings::isFinishing);
+        StandInRun.device.failing.clear();
+    }
+
     /** The names that the devices screen lists under its header. */
     static List<String> devices(DashboardActivity dashboard) {
         dashboard.findViewById(R.id.textViewDevicesStatus).performClick();

@@ -91,7 +91,7 @@ public class SMSModel implements Comparable<SMSModel> {
 	/**
 	 * @param sMSMessageTimestamp the sMSMessageTimestamp to set
 	 */
-	public void setSMSMessageTimestamp(int sMSMessageTimestamp) {
+	public void setSMSMessageTimestamp(long sMSMessageTimestamp) {
 		SMSMessageTimestamp = sMSMessageTimestamp;
 	}
 

@@ -31,9 +31,9 @@ public class Helpers {
     public static void postCallbackErrorToEventBus(RetrofitError error, boolean noDataUsageMessage) {
         ErrorMessageForEventBus errorMessageForEventBus = new ErrorMessageForEventBus();
         try {
-            errorMessageForEventBus.setCode(error.getResponse().getStatus());
             errorMessageForEventBus.setMessage(error.getLocalizedMessage());
             errorMessageForEventBus.setNoDataUsageMessage(noDataUsageMessage);
+            errorMessageForEventBus.setCode(error.getResponse().getStatus());
         } catch (Exception e) {
             errorMessageForEventBus.setCode(-999);
         }

@@ -242,6 +242,7 @@ public class _2200MiFiManager extends AbstractMiFiManager<MiFi220WebUIService> i
                         wiFiSettings.setWiFiKey(bodyDoc.$("input[name=\"WiKey\"]").attr("value"));
                         wiFiSettings.setWiFiSecurity(WiFiSettings.WiFiSecurity.SECURE);
                     }
+                    eventBus.post(MiFiModel.INSTANCE);
 
                 } catch (Exception e) {
                     Log.e(TAG, "Error retrieving data from the response", e);

@@ -86,9 +86,9 @@ public class _4510MiFiManager extends AbstractMiFiManager<MiFi4510WebUIService> 
 
                     @Override
                     public void failure(RetrofitError error) {
-                        // Only a failure that arrives first reports false and sets errorOccurred,
-                        // which stops a later success from reporting true.
-                        if (!firstRequestComplete.getAndSet(true)) {
+                        // A failure that arrives first, or after a success, reports false and sets
+                        // errorOccurred, which stops a later success or failure from reporting.
+                        if (!firstRequestComplete.getAndSet(true) || !errorOccurred.get()) {
                             errorOccurred.set(true);
                             handler.handle(false);
                         }
@@ -382,11 +382,14 @@ public class _4510MiFiManager extends AbstractMiFiManager<MiFi4510WebUIService> 
     }
 
     /**
-     * Any value not in 0..9 maps to SimError.
+     * Connected and Searching, the words that getCellularServiceStatus reads from this key, map to
+     * Ready as 0..4 do; any other value maps to SimError.
      */
     private void getSimStatus(Map<String, String> map) {
         Constants.SimStatus simStatus;
         switch(map.get("WwConnStatus")) {
+            case "Connected":
+            case "Searching":
             case "0":
             case "1":
             case "2":

@@ -9,6 +9,7 @@ import com.obnonix.app.util.Helpers;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import retrofit.Callback;
@@ -40,7 +41,7 @@ public class _4620LMiFiAuthService extends AbstractMiFiAuthService<MiFi4620LWebU
         // page load gives a different hash.
         final String hashedPassword = Helpers.sha1(password + passwordToken);
         // Seconds with three decimals, for example 1234.500.
-        String aos = String.format("%.3f", getAmountOfSeconds());
+        String aos = String.format(Locale.US, "%.3f", getAmountOfSeconds());
 
         restService.postLoginPage(hashedPassword, secureToken, aos, new Callback<Response>() {
             @Override

@@ -86,9 +86,9 @@ public class _4620LMiFiManager extends AbstractMiFiManager<MiFi4620LWebUIService
                     }
 
                     public void failure(RetrofitError error) {
-                        // Only a failure that arrives first reports false; a failure after a
-                        // success reports nothing, so the handler is not called.
-                        if (!firstRequestComplete.getAndSet(true)) {
+                        // A failure that arrives first, or after a success, reports false; a
+                        // failure after a failure reports nothing more.
+                        if (!firstRequestComplete.getAndSet(true) || !errorOccurred.get()) {
                             errorOccurred.set(true);
                             handler.handle(false);
                         }

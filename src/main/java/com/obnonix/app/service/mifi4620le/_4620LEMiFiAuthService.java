@@ -9,6 +9,7 @@ import com.obnonix.app.util.Helpers;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import retrofit.Callback;
@@ -40,7 +41,7 @@ public class _4620LEMiFiAuthService extends AbstractMiFiAuthService<MiFi4620LEWe
 		// sha1("secret" + token).
 		final String passwordHash = Helpers.sha1(password + passwordToken);
 		// Seconds are sent with three decimals, which keeps millisecond precision.
-		String amountOfSeconds = String.format("%.3f", getAmountOfSeconds());
+		String amountOfSeconds = String.format(Locale.US, "%.3f", getAmountOfSeconds());
 		restService.postLoginPage(passwordHash, secureToken, amountOfSeconds,
 				new Callback<Response>() {
 

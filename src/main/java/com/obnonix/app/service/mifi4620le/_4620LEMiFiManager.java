@@ -111,8 +111,8 @@ public class _4620LEMiFiManager extends AbstractMiFiManager<MiFi4620LEWebUIServi
 
           @Override
           public void failure(RetrofitError error) {
-            // Only report a failure if it is the first of the two requests to complete
-            if (!firstRequestComplete.getAndSet(true)) {
+            // Report a failure once: the first of the two requests to fail reports it
+            if (!firstRequestComplete.getAndSet(true) || !errorOccurred.get()) {
               errorOccurred.set(true);
               handler.handle(false);
             }

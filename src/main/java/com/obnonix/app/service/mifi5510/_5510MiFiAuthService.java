@@ -74,6 +74,8 @@ public class _5510MiFiAuthService implements MiFiAuthService {
                     } else {
                         callback.failure(Failure.WrongPassword);
                     }
+                } else {
+                    callback.failure(Failure.Other);
                 }
             }
 

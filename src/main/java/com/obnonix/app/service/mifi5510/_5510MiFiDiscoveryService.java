@@ -66,6 +66,10 @@ public class _5510MiFiDiscoveryService extends AbstractMiFiDiscoveryService impl
                             @Override
                             public void success(Response URLResponse, Response response) {
                                 Jerry jerry = Helpers.jerry(response);
+                                if (jerry == null) {
+                                    handler.failure(Failure.Other);
+                                    return;
+                                }
                                 // A session is detected only by the word "already" in the login
                                 // heading; this branch skips authentication entirely.
                                 boolean alreadyLoggedIn = jerry.$("#login_content > h2").text().contains("already");

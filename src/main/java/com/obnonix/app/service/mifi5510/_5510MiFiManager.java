@@ -340,7 +340,7 @@ public class _5510MiFiManager implements MiFiManager {
                                 // literal unit "UNLIMITED" instead of the reported unit.
                                 if (allowance != null && allowance.toUpperCase().equals("UNLIMITED")) {
                                     MiFiModel.INSTANCE.dataUsageLimit = new DataUsageLimit("UNLIMITED", 0.0d, date);
-                                } else {
+                                } else if (allowance != null) {
                                     Double limit = null;
                                     try {
                                         // A non-numeric allowance is logged and the limit model

@@ -351,11 +351,10 @@ public interface MiFi6620WebUIService {
       private final Boolean statusBarBatteryDetection;
       private final Integer statusBarBatteryPercent;
       /**
-       * The byte counters are boxed Integer and hold at most 2147483647, whereas
-       * statusBarConnectionDuration is a Long.
+       * The byte counters are boxed Long, as is statusBarConnectionDuration.
        */
-      private final Integer statusBarBytesReceived;
-      private final Integer statusBarBytesTransmitted;
+      private final Long statusBarBytesReceived;
+      private final Long statusBarBytesTransmitted;
       private final Integer statusBarClientListSize;
       private final Long statusBarConnectionDuration;
       private final String statusBarConnectionState;
@@ -384,7 +383,7 @@ public interface MiFi6620WebUIService {
        * share a type, such as statusBarBytesReceived and statusBarBytesTransmitted, and a swap
        * between them still compiles.
        */
-      public StatusDataObject(String statusBarAirplaneMode, String statusBarBatteryChargingSource, Boolean statusBarBatteryChargingState, Boolean statusBarBatteryDetection, Integer statusBarBatteryPercent, Integer statusBarBytesReceived, Integer statusBarBytesTransmitted, Integer statusBarClientListSize, Long statusBarConnectionDuration, String statusBarConnectionState, Integer statusBarFemtoCellStatus, Integer statusBarGuestClientListSize, Integer statusBarMaxGuestClientListSize, Integer statusBarMaxPrimaryClientListSize, String statusBarNetwork, String statusBarNetworkID, Integer statusBarNotificationFlag, Integer statusBarPrimaryClientListSize, String statusBarRoaming, Integer statusBarSignalBars, Integer statusBarSimCarrierBlockedStatus, String statusBarSimStatus, Integer statusBarSmsUnreadCount, String statusBarTechnology, String statusBarTechnologyText, String statusBarTrafficStatus, Integer statusBarWiFiClientListSize, Integer statusBarWiFiEnabled, Integer statusGuestWifiEnabled) {
+      public StatusDataObject(String statusBarAirplaneMode, String statusBarBatteryChargingSource, Boolean statusBarBatteryChargingState, Boolean statusBarBatteryDetection, Integer statusBarBatteryPercent, Long statusBarBytesReceived, Long statusBarBytesTransmitted, Integer statusBarClientListSize, Long statusBarConnectionDuration, String statusBarConnectionState, Integer statusBarFemtoCellStatus, Integer statusBarGuestClientListSize, Integer statusBarMaxGuestClientListSize, Integer statusBarMaxPrimaryClientListSize, String statusBarNetwork, String statusBarNetworkID, Integer statusBarNotificationFlag, Integer statusBarPrimaryClientListSize, String statusBarRoaming, Integer statusBarSignalBars, Integer statusBarSimCarrierBlockedStatus, String statusBarSimStatus, Integer statusBarSmsUnreadCount, String statusBarTechnology, String statusBarTechnologyText, String statusBarTrafficStatus, Integer statusBarWiFiClientListSize, Integer statusBarWiFiEnabled, Integer statusGuestWifiEnabled) {
         this.statusBarAirplaneMode = statusBarAirplaneMode;
         this.statusBarBatteryChargingSource = statusBarBatteryChargingSource;
         this.statusBarBatteryChargingState = statusBarBatteryChargingState;
@@ -440,11 +439,11 @@ public interface MiFi6620WebUIService {
         return statusBarBatteryPercent;
       }
 
-      public Integer getStatusBarBytesReceived() {
+      public Long getStatusBarBytesReceived() {
         return statusBarBytesReceived;
       }
 
-      public Integer getStatusBarBytesTransmitted() {
+      public Long getStatusBarBytesTransmitted() {
         return statusBarBytesTransmitted;
       }
 

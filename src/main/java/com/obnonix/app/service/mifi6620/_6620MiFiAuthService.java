@@ -69,6 +69,8 @@ public class _6620MiFiAuthService implements MiFiAuthService {
             return;
           }
           callback.success(new _6620MiFiManager(restService, errorHandler));
+        } else {
+          callback.failure(Failure.Other);
         }
       }
 

@@ -408,7 +408,7 @@ public class _6620MiFiManager implements MiFiManager {
                         // "UNLIMITED" is matched case-insensitively and stored with a 0 allowance.
                         if (allowance != null && allowance.toUpperCase().equals("UNLIMITED")) {
                             MiFiModel.INSTANCE.dataUsageLimit = new DataUsageLimit("UNLIMITED", 0D, date);
-                        } else {
+                        } else if (allowance != null) {
                             Double allowanceValue = null;
                             try {
                                 // If the allowance cannot be parsed, the previous limit stays in
@@ -510,7 +510,7 @@ public class _6620MiFiManager implements MiFiManager {
         // The battery is treated as charging when a source is reported and it is not
         // "ChargingSourceNone".
         batteryStatus.setBatteryChargingState((statusDataObject.getStatusBarBatteryChargingSource() != null && !statusDataObject.getStatusBarBatteryChargingSource().equals("ChargingSourceNone")));
-        switch (statusDataObject.getStatusBarBatteryChargingSource()) {
+        if (statusDataObject.getStatusBarBatteryChargingSource() != null) switch (statusDataObject.getStatusBarBatteryChargingSource()) {
             // Only the USB source is renamed. Every other source string is passed through
             // unchanged.
             case "ChargingSourceUSB":
@@ -583,7 +583,7 @@ public class _6620MiFiManager implements MiFiManager {
                 simStatus = Constants.SimStatus.PINLocked;
                 break;
             case "Unlocked":
-                simStatus = Constants.SimStatus.SimError;
+                simStatus = Constants.SimStatus.Ready;
                 break;
             case "Ready":
                 simStatus = Constants.SimStatus.Ready;

@@ -103,9 +103,10 @@ public class LiberateMiFiDiscoveryService extends AbstractMiFiDiscoveryService
 
                             @Override
                             public void failure(RetrofitError error) {
-                                // A status failure goes only to the error handler; the discovery
-                                // handler is never called on this path.
+                                // A status failure goes to the error handler, and the search
+                                // goes on as after an unreachable login page.
                                 errorHandler.handle(error);
+                                handler.failure(Failure.Unreachable);
                             }
                         });
                     } else {

@@ -182,8 +182,8 @@ public class LiberateMiFiManager implements MiFiManager {
 
                     @Override
                     public void failure(RetrofitError error) {
-                        // only the first completed request may report the failure
-                        if(!firstRequestComplete.getAndSet(true)) {
+                        // only the first failed request may report the failure
+                        if(!firstRequestComplete.getAndSet(true) || !errorOccurred.get()) {
                             errorOccurred.set(true);
                             handler.handle(false);
                         }
