@@ -100,7 +100,7 @@ public abstract class BaseDashboardActivity extends BaseActivity {
      * Returns the BSSID of the current Wi-Fi connection, not its network name. That value is the
      * preferences key for the stored admin password, so each access point keeps its own password.
      */
-    protected String getSSID() {
+    protected String getBSSID() {
         WifiManager wifiManager = (WifiManager) getSystemService(WIFI_SERVICE);
         WifiInfo connectionInfo = wifiManager.getConnectionInfo();
         String bssid = connectionInfo.getBSSID();
@@ -110,20 +110,20 @@ public abstract class BaseDashboardActivity extends BaseActivity {
     protected String getAdminPassword() {
         // Both dashboard screens share these stored passwords.
         SharedPreferences sharedPref = getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
-        return sharedPref.getString(getSSID(), null);
+        return sharedPref.getString(getBSSID(), null);
     }
 
     protected void saveAdminPassword(String password) {
         SharedPreferences sharedPref = getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
-        editor.putString(getSSID(), password);
+        editor.putString(getBSSID(), password);
         editor.apply();
     }
 
     protected void removeAdminPassword() {
         SharedPreferences sharedPref = getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
-        editor.remove(getSSID());
+        editor.remove(getBSSID());
         editor.apply();
     }
 

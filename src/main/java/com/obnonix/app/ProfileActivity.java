@@ -90,8 +90,8 @@ public class ProfileActivity extends BaseActivity {
     public void changePassword()
     {
         // Opened on top of this screen, so closing it returns here.
-        Intent tryAgain = new Intent(getApplicationContext(), ChangeParsePasswordActivity.class);
-        startActivity(tryAgain);
+        Intent changePasswordIntent = new Intent(getApplicationContext(), ChangeParsePasswordActivity.class);
+        startActivity(changePasswordIntent);
     }
 
 

@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 public class TroubleshootActivity_ViewBinding implements Unbinder {
   private TroubleshootActivity target;
 
-  private View view2131492952;
+  private View viewTextViewDone;
 
   @UiThread
   public TroubleshootActivity_ViewBinding(TroubleshootActivity target) {
@@ -29,7 +29,7 @@ public class TroubleshootActivity_ViewBinding implements Unbinder {
     View view;
     // Throws if the layout has no textViewDone, naming closeActivity in the message.
     view = Utils.findRequiredView(source, R.id.textViewDone, "method 'closeActivity'");
-    view2131492952 = view;
+    viewTextViewDone = view;
     // The debouncing listener drops repeat taps that land before the first one is handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,7 +47,7 @@ public class TroubleshootActivity_ViewBinding implements Unbinder {
     target = null;
 
     // Detaching the listener stops the view from holding a reference to the activity.
-    view2131492952.setOnClickListener(null);
-    view2131492952 = null;
+    viewTextViewDone.setOnClickListener(null);
+    viewTextViewDone = null;
   }
 }

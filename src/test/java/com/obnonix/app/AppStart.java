@@ -47,7 +47,7 @@ public class AppStart {
         if (prompt == null) return;
         ((EditText) prompt.findViewById(R.id.custom_alert_input)).setText(System.getProperty("mifi.password", "admin1234"));
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        until("the dashboard", () -> shadowOfStarted(search));
+        until("the dashboard", () -> startedNextScreen(search));
 
         DashboardActivity dashboard = next(search, DashboardActivity.class);
         until("the dashboard's values", () -> ((TextView) dashboard.findViewById(R.id.text_view_network_provider)).length() > 0);
@@ -56,7 +56,7 @@ public class AppStart {
         print(dashboard);
     }
 
-    private static boolean shadowOfStarted(Activity activity) {
+    private static boolean startedNextScreen(Activity activity) {
         return org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity() != null;
     }
 

@@ -261,8 +261,8 @@ public class _4620LMiFiManager extends AbstractMiFiManager<MiFi4620LWebUIService
                 Pattern regexPattern3 = Pattern.compile("var currProfile=\"([^\"]+)\"");
                 Matcher matcher3 = regexPattern3.matcher(text);
                 if (matcher3.find()) {
-                    String wifiKey = matcher3.group(1);
-                    if(wifiKey.equals("Open")) {
+                    String currProfile = matcher3.group(1);
+                    if(currProfile.equals("Open")) {
                         wiFiSettings.setWiFiSecurity(WiFiSettings.WiFiSecurity.NONE);
                     } else {
                         wiFiSettings.setWiFiSecurity(WiFiSettings.WiFiSecurity.SECURE);

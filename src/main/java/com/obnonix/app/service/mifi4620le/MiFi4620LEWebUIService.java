@@ -34,15 +34,15 @@ public interface MiFi4620LEWebUIService {
 	@FormUrlEncoded
 	@POST("/advanced.cgi")
 	void postBroadcastSettings(@Field("NP_WiSsidBroadcast") String broadcastOrNot, @Field("NP_WiAllowedClients") String numOfClients,
-			@Field("NP_RoVpnPass") String roVpnPass, @Field("portNumber") String portNumer, @Field("NP_SyPoDC") String nynynny, @Field("NP_lcdScreenSaveTime") String minutes,
-			@Field("NP_DelWwanLog") String nynynynynynynynynyny, @Field("NP_SyLang") String nynynynynny, @Field("NP_SyDateType") String of,
-			@Field("NP_SyTimeType") String typeOfTime, @Field("savebutton") String unknown, @Field("todo") String todo,
-			@Field("WiEnable") String unknown2, @Field("WiSsidBroadcast") String nowYouSeeMe, @Field("MoAutoConnect") String autoConnect,
+			@Field("NP_RoVpnPass") String roVpnPass, @Field("portNumber") String portNumer, @Field("NP_SyPoDC") String npSyPoDC, @Field("NP_lcdScreenSaveTime") String minutes,
+			@Field("NP_DelWwanLog") String npDelWwanLog, @Field("NP_SyLang") String npSyLang, @Field("NP_SyDateType") String npSyDateType,
+			@Field("NP_SyTimeType") String typeOfTime, @Field("savebutton") String saveButton, @Field("todo") String todo,
+			@Field("WiEnable") String wiEnable, @Field("WiSsidBroadcast") String wiSsidBroadcast, @Field("MoAutoConnect") String autoConnect,
 			@Field("SyDateType") String dateType, @Field("SyTimeType") String timeType, @Field("SyLang") String language,
 			@Field("RoNat") String roNat, @Field("gpsOverWifi") String sharelocation, @Field("WiPrivacy") String privacy,
 			@Field("RoVpnPass") String roVpnPass2, @Field("RoUsbTethered") String usbTethered, @Field("SyLogEnable") String syLogEnable,
-			@Field("DelWwanLog") String delWwanLog, @Field("lcdBrightnessLevel") String brightness, @Field("lcdScreenSaveTime") String unknown3,
-			@Field("nextfile") String nextfile, @Field("gpsPrivacy") String gpsPrivacy, @Field("stoken") String ststoken, @Field("WiAllowedClients") String allowedClients,
+			@Field("DelWwanLog") String delWwanLog, @Field("lcdBrightnessLevel") String brightness, @Field("lcdScreenSaveTime") String screenSaveTime,
+			@Field("nextfile") String nextfile, @Field("gpsPrivacy") String gpsPrivacy, @Field("stoken") String stoken, @Field("WiAllowedClients") String allowedClients,
 			@Field("WiMaxAllowedClients") String maxClients, @Field("SyPoDC") String syPoDC, Callback<Response> callback);
 	
 	@FormUrlEncoded

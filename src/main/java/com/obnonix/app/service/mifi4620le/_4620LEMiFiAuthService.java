@@ -75,8 +75,8 @@ public class _4620LEMiFiAuthService extends AbstractMiFiAuthService<MiFi4620LEWe
 		// Month 0 is January, so this is 1980-01-06 00:00:00 UTC.
 		cal.set(1980, 00, 06, 0, 0, 0);
 		double oldTime = cal.getTimeInMillis();
-		Calendar jan61980 = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
-		double newTime = jan61980.getTimeInMillis();
+		Calendar now = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+		double newTime = now.getTimeInMillis();
 		Calendar c2 = new GregorianCalendar(TimeZone.getTimeZone("GMT"));
 		c2.get(Calendar.SECOND);
 		return ((newTime - oldTime) + c2.getTimeInMillis()) / 1000.0;

@@ -66,10 +66,10 @@ public class _4620LEMiFiDiscoveryService extends
 					if (cookie != null) {
 						// Only the name=value part before the first ';' is kept, which drops
 						// attributes such as Path.
-						String[] equals = cookie.split(";", 2);
+						String[] tokens = cookie.split(";", 2);
 						// The first Set-Cookie header is the one reused. A session is still
 						// returned when no cookie header is present.
-						cookieManager.setCookie(equals[0]);
+						cookieManager.setCookie(tokens[0]);
 					}
 					callback.alreadyLoggedIn(new _4620LEMiFiManager(secureToken,
 							service, errorHandler));

@@ -95,7 +95,7 @@ public interface MiFiRESTService {
     public void getCellularServiceSettings(Callback<CellularServiceSettings> cb);
 
     @PUT("/rest/1.0/CellularServiceSettings/")
-    public void putCellularServiceSettings(@Body CellularServiceSettings reservceSetting, Callback<CellularServiceSettings> cb);
+    public void putCellularServiceSettings(@Body CellularServiceSettings cellularServiceSettings, Callback<CellularServiceSettings> cb);
 
     @GET("/rest/1.0/CellularServiceStatus/")
     public void getCellularServiceStatus(Callback<CellularServiceStatus> cb);
