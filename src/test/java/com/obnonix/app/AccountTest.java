@@ -49,7 +49,7 @@ public class AccountTest {
     }
 
     private static String alertMessage() {
-        AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         return shadowOf(alert).getMessage().toString();
     }
 
@@ -81,7 +81,7 @@ public class AccountTest {
 
         // Log out, confirmed, back to a signed-out account screen.
         click(profile, R.id.textViewLogout);
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(BaseDashboardActivity.RESPONSE_CODE_LOGOUT, shadowOf(profile).getResultCode());
         shadowOf(search).receiveResult(new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class), BaseDashboardActivity.RESPONSE_CODE_LOGOUT, null);

@@ -43,7 +43,7 @@ public class AppStart {
         until("the search to end", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 || search.findViewById(R.id.linearLayoutNoPassword).getVisibility() == View.VISIBLE);
         print(search);
-        AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         if (prompt == null) return;
         ((EditText) prompt.findViewById(R.id.custom_alert_input)).setText(System.getProperty("mifi.password", "admin1234"));
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -69,7 +69,7 @@ public class AppStart {
     static void print(Activity screen) {
         System.out.println("== " + screen.getClass().getSimpleName());
         print(screen.getWindow().getDecorView());
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("== dialog");
             print(dialog.getWindow().getDecorView());

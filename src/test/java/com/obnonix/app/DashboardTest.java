@@ -52,7 +52,7 @@ public class DashboardTest {
         StandInRun.start("rest", "admin1234");
         MifiLoginActivity search = open(MifiLoginActivity.class);
         until("the password prompt", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         done(next(search, HelpPasswordActivity.class), R.string.help_password_text);
         StandInRun.close();
@@ -62,7 +62,7 @@ public class DashboardTest {
 
         dashboard.findViewById(R.id.image_settings).performClick();
         idle();
-        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         idle();
         Intent browser = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
@@ -92,7 +92,7 @@ public class DashboardTest {
     @Test
     public void silentReconnectWithTheKeptPasswordThenNotFound() throws Exception {
         DashboardActivity dashboard = MifiWebUiSteps.logIn("rest");
-        AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
 
         // The MiFi restarts, three times: the app's session is gone, and the next reload is refused.
         for (int restart = 1; restart <= 3; restart++) {

@@ -76,7 +76,7 @@ class MifiBlockSteps {
         ListView list = (ListView) screen.findViewById(R.id.listView);
         list.getAdapter().getView(row, null, list).performClick();
         idle();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
     }
 

@@ -41,7 +41,7 @@ class MifiWebUiSteps {
         MifiLoginActivity search = StandInRun.open(MifiLoginActivity.class);
         giveMiFiPassword("wrong-pass");
         until("the wrong password refused", () -> text(search, R.id.textViewHeaderTitle).equals("Wrong password"));
-        AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Wrong password", shadowOf(prompt).getTitle().toString());
         assertNull(shadowOf(search).peekNextStartedActivity());
         giveMiFiPassword("admin1234");
@@ -55,7 +55,7 @@ class MifiWebUiSteps {
     private static void giveMiFiPassword(String password) {
         until("the password prompt", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) prompt.findViewById(R.id.custom_alert_input)).setText(password);
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -77,7 +77,7 @@ class MifiWebUiSteps {
         ((android.widget.CompoundButton) settings.findViewById(R.id.broadcastSSIDSwitch)).setChecked(false);
         settings.findViewById(R.id.textViewSave).performClick();
         idle();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         until("the save", settings::isFinishing);
 
         WiFiSettings shown = MiFiModel.INSTANCE.wifiSettings;
@@ -99,10 +99,10 @@ class MifiWebUiSteps {
         NetworkSettingsActivity settings = fromMenu(dashboard, menuItem, NetworkSettingsActivity.class);
         settings.findViewById(R.id.textViewSave).performClick();
         idle();
-        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         until("the failure told", () -> ShadowAlertDialog.getLatestAlertDialog() != confirm);
-        AlertDialog told = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog told = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(settings.getString(R.string.network_connection_dropped), shadowOf(told).getMessage().toString());
         told.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         until("the screen closed", settings::isFinishing);
@@ -138,7 +138,7 @@ class MifiWebUiSteps {
     static <T extends Activity> T fromMenu(DashboardActivity dashboard, int item, Class<T> screen) {
         dashboard.findViewById(R.id.image_settings).performClick();
         idle();
-        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
         idle();
         return next(dashboard, screen);
     }

@@ -77,7 +77,7 @@ public class _4620LEMiFiManager extends AbstractMiFiManager<MiFi4620LEWebUIServi
   public void saveWiFiSettings(final String ssid, final String password,
           final Boolean ssidBroadcast, final Handler<Boolean> handler) {
 
-    ((MiFi4620LEWebUIService) restService).postMifiCgi("wireless.html", "get", secureToken, new JerryMiFiCallback(errorHandler) {
+    restService.postMifiCgi("wireless.html", "get", secureToken, new JerryMiFiCallback(errorHandler) {
       @Override
       public boolean isValid(Jerry doc) {
         // A page is accepted only if it names the 4620 model and shows a Logout link, meaning the
@@ -119,7 +119,7 @@ public class _4620LEMiFiManager extends AbstractMiFiManager<MiFi4620LEWebUIServi
           }
         };
 
-        ((MiFi4620LEWebUIService) restService).postWifiSettings
+        restService.postWifiSettings
             ("Secure",
                 ssid,
                 "bgn",
@@ -139,7 +139,7 @@ public class _4620LEMiFiManager extends AbstractMiFiManager<MiFi4620LEWebUIServi
                 "WPA2-AES",
                 "0", secureToken, callback);
 
-        ((MiFi4620LEWebUIService) restService).postBroadcastSettings
+        restService.postBroadcastSettings
             (ssidBroadcast ? "NP_WiSsidBroadcast" : null,
                 "10",
                 "NP_RoVpnPass",
@@ -184,7 +184,7 @@ public class _4620LEMiFiManager extends AbstractMiFiManager<MiFi4620LEWebUIServi
 
   @Override
   public void loadDevices() {
-    ((MiFi4620LEWebUIService) restService).postMifiCgi("connectedevices.html", "get", secureToken, new JerryMiFiCallback(errorHandler) {
+    restService.postMifiCgi("connectedevices.html", "get", secureToken, new JerryMiFiCallback(errorHandler) {
       @Override
       public boolean isValid(Jerry doc) {
         return doc.$("#bottom_model_info").text().contains("4620") && doc.$("#main-top-inner > .right > a").text().contains("Logout");
@@ -246,7 +246,7 @@ public class _4620LEMiFiManager extends AbstractMiFiManager<MiFi4620LEWebUIServi
 
   @Override
   public void loadDeviceInfo() {
-    ((MiFi4620LEWebUIService) restService).postMifiCgi("systatus.html", "get", secureToken, new JerryMiFiCallback(errorHandler) {
+    restService.postMifiCgi("systatus.html", "get", secureToken, new JerryMiFiCallback(errorHandler) {
       @Override
       public boolean isValid(Jerry doc) {
         return doc.$("#bottom_model_info").text().contains("4620") && doc.$("#main-top-inner > .right > a").text().contains("Logout");
@@ -265,7 +265,7 @@ public class _4620LEMiFiManager extends AbstractMiFiManager<MiFi4620LEWebUIServi
       }
     });
     
-    ((MiFi4620LEWebUIService) restService).postMifiCgi("diag.html", "get", secureToken, new JerryMiFiCallback(errorHandler) {
+    restService.postMifiCgi("diag.html", "get", secureToken, new JerryMiFiCallback(errorHandler) {
       @Override
       public boolean isValid(Jerry doc) {
         return doc.$("#bottom_model_info").text().contains("4620") && doc.$("#main-top-inner > .right > a").text().contains("Logout");
@@ -286,7 +286,7 @@ public class _4620LEMiFiManager extends AbstractMiFiManager<MiFi4620LEWebUIServi
 
   // Read the session receive/transmit counters from the WWAN page.
   private void getDataUsage() {
-    ((MiFi4620LEWebUIService) restService).postMifiCgi("wwan.html", "get", secureToken, new JerryMiFiCallback(errorHandler) {
+    restService.postMifiCgi("wwan.html", "get", secureToken, new JerryMiFiCallback(errorHandler) {
       @Override
       public boolean isValid(Jerry doc) {
         return doc.$("#bottom_model_info").text().contains("4620") && doc.$("#main-top-inner > .right > a").text().contains("Logout");
@@ -315,7 +315,7 @@ public class _4620LEMiFiManager extends AbstractMiFiManager<MiFi4620LEWebUIServi
   }
 
   private void getWifiSettings() {
-    ((MiFi4620LEWebUIService) restService).postMifiCgi("wireless.html", "get", secureToken, new JerryTextMiFiCallback(errorHandler) {
+    restService.postMifiCgi("wireless.html", "get", secureToken, new JerryTextMiFiCallback(errorHandler) {
       @Override
       public boolean isValid(Jerry doc, String rawHTML) {
         return doc.$("#bottom_model_info").text().contains("4620") && doc.$("#main-top-inner > .right > a").text().contains("Logout");
@@ -363,7 +363,7 @@ public class _4620LEMiFiManager extends AbstractMiFiManager<MiFi4620LEWebUIServi
         wiFiSettings.setWiFiSSID(ssid);
 
         //### Find and set wifi Broadcast state (ON or OFF) ###
-        ((MiFi4620LEWebUIService) restService).postMifiCgi("advanced.html", "get", secureToken, new JerryMiFiCallback(errorHandler) {
+        restService.postMifiCgi("advanced.html", "get", secureToken, new JerryMiFiCallback(errorHandler) {
           @Override
           public boolean isValid(Jerry doc) {
             return doc.$("#bottom_model_info").text().contains("4620") && doc.$("#main-top-inner > .right > a").text().contains("Logout");
@@ -385,7 +385,7 @@ public class _4620LEMiFiManager extends AbstractMiFiManager<MiFi4620LEWebUIServi
   }
 
   private void getServiceStatus() {
-    ((MiFi4620LEWebUIService) restService).getSrvStatus(new MiFiCallback<Response>(errorHandler) {
+    restService.getSrvStatus(new MiFiCallback<Response>(errorHandler) {
       @Override
       public void handle(Response s) {
         if(s != null) {
