@@ -41,6 +41,7 @@ import com.obnonix.app.model.MiFiModel;
 import com.obnonix.app.model.SimStatus;
 import com.obnonix.app.model.WiFiSettings;
 import com.obnonix.app.service.MiFiService;
+import com.obnonix.app.util.Constants;
 import com.squareup.otto.Subscribe;
 
 import java.text.DecimalFormat;
@@ -553,7 +554,7 @@ public class DashboardActivity extends BaseDashboardActivity {
                     dataUsageStatistics.getTotalBytesTransmitted();
 
             // let's handle unlimited data scenario
-            if (dataUnit != null && dataUnit.equals("UNLIMITED")) {
+            if (dataUnit != null && dataUnit.equals(Constants.UNLIMITED)) {
                 // we will not show circle
                 dataUsageContainer.setVisibility(View.GONE);
                 imageViewDataUsage.setVisibility(View.GONE);

@@ -40,8 +40,8 @@ public class ProfileActivity extends BaseActivity {
         textViewHeaderTitle.setText(getString(R.string.account_settings_title));
         textViewMail.setText(SignInService.INSTANCE.currentAccount());
         progressBack.setVisibility(View.GONE);
-        // The version text is fixed here and does not read the installed package version.
-        textViewAppVersion.setText("1.3.41");
+        // The build's version name; the installed package is not asked.
+        textViewAppVersion.setText(BuildConfig.VERSION_NAME);
     }
 
     @Subscribe
@@ -73,7 +73,7 @@ public class ProfileActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int id) {
                         // Result 1 is set only on yes; Done and back finish with the default
                         // result.
-                        setResult(1);
+                        setResult(BaseDashboardActivity.RESPONSE_CODE_LOGOUT);
                         finish();
 
                     }

@@ -339,7 +339,7 @@ public class _5510MiFiManager implements MiFiManager {
                                 // An unlimited allowance is stored with a zero limit and the
                                 // literal unit "UNLIMITED" instead of the reported unit.
                                 if (allowance != null && allowance.toUpperCase().equals("UNLIMITED")) {
-                                    MiFiModel.INSTANCE.dataUsageLimit = new DataUsageLimit("UNLIMITED", 0.0d, date);
+                                    MiFiModel.INSTANCE.dataUsageLimit = new DataUsageLimit(Constants.UNLIMITED, 0.0d, date);
                                 } else if (allowance != null) {
                                     Double limit = null;
                                     try {

@@ -407,7 +407,7 @@ public class _6620MiFiManager implements MiFiManager {
                         final String allowance = dataUsageInfo.getAllowance();
                         // "UNLIMITED" is matched case-insensitively and stored with a 0 allowance.
                         if (allowance != null && allowance.toUpperCase().equals("UNLIMITED")) {
-                            MiFiModel.INSTANCE.dataUsageLimit = new DataUsageLimit("UNLIMITED", 0D, date);
+                            MiFiModel.INSTANCE.dataUsageLimit = new DataUsageLimit(Constants.UNLIMITED, 0D, date);
                         } else if (allowance != null) {
                             Double allowanceValue = null;
                             try {
