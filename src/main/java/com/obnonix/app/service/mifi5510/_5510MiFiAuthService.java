@@ -36,8 +36,6 @@ public class _5510MiFiAuthService implements MiFiAuthService {
     }
     @Override
     public void authenticate(String password, final MiFiAuthCallback callback) {
-        MiFi5510WebUIService.LoginPostObject loginPostObject = new MiFi5510WebUIService.LoginPostObject();
-
         String hashedPassword;
         // The digest covers the password followed by the token, so the same password gives a
         // different value under each new token.
